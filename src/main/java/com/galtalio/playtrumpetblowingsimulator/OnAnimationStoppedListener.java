@@ -1,0 +1,5 @@
+package com.galtalio.playtrumpetblowingsimulator;
+
+public interface OnAnimationStoppedListener {
+	  void AnimationStopped();
+}
