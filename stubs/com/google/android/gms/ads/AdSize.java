@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK's AdSize (no registry here serves that SDK).
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+	public static final AdSize BANNER = new AdSize();
+
+	private AdSize() {
+	}
+}
