@@ -61,17 +61,15 @@ public class Fullscreen extends Activity {
 
 		setContentView(R.layout.activity_fullscreen);
 
-		imageButton = (ImageButton) findViewById(R.id.imgButton);
+		imageButton = findViewById(R.id.imgButton);
 
-		imageView = (ImageView) findViewById(R.id.imgLogo);
+		imageView = findViewById(R.id.imgLogo);
 
 		anim = AnimationsContainer.getInstance();
 		animationSeq = anim.createSplashAnim(
 				imageView,
 				intentCode
 			);
-
-		    final AnimationsContainer.FramesSequenceAnimation animationSeq2 = animationSeq;
 
 		    imageButton.setOnClickListener(new View.OnClickListener() {
 
@@ -105,13 +103,13 @@ public class Fullscreen extends Activity {
 					down = System.currentTimeMillis();
 
 					playMusic(true, true);
-					animationSeq2.start();
+					animationSeq.start();
 
 					break;
 
 				case MotionEvent.ACTION_UP:
 					// user removed finger from view
-					animationSeq2.stop();
+					animationSeq.stop();
 
 					stopPlaying();
 
@@ -171,7 +169,7 @@ public class Fullscreen extends Activity {
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(AD_UNIT_BANNER);
 
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.full_rel);
+		RelativeLayout layout = findViewById(R.id.full_rel);
 
 		RelativeLayout.LayoutParams bottomParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

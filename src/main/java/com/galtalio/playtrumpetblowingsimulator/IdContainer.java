@@ -2,7 +2,7 @@ package com.galtalio.playtrumpetblowingsimulator;
 
 public class IdContainer {
 
-	public static final int ERROR_CODE = -999;;
+	public static final int ERROR_CODE = -999;
 
 	public static final int[] auidoPaths = {
 

@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 	
 		
-		gallery = (Gallery) findViewById(R.id.gallery);
+		gallery = findViewById(R.id.gallery);
 		gallery.setAdapter(new ImageGalleryAdapter());
 		gallery.setSpacing(120);
 		gallery.setSelection(IdContainer.previewArr.length / 2);
@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(AD_UNIT_ID);
 
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.rel_lay);
+		RelativeLayout layout = findViewById(R.id.rel_lay);
 
 		RelativeLayout.LayoutParams bottomParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
