@@ -4,7 +4,7 @@ public class IdContainer {
 
 	public static final int ERROR_CODE = -999;
 
-	public static final int[] auidoPaths = {
+	public static final int[] audioPaths = {
 
 	R.raw.sax, R.raw.tuba, R.raw.truba, R.raw.goboy, R.raw.valtorna,
 			R.raw.fleyta,
@@ -36,7 +36,7 @@ public class IdContainer {
 			R.anim.one, R.anim.two, R.anim.three, R.anim.four, R.anim.five, R.anim.six,
 	};
 
-	public static final int getPrevSize() {
+	public static final int getPreviewSize() {
 		return previewArr.length;
 	}
 	
@@ -57,7 +57,7 @@ public class IdContainer {
 		}
 	}
 
-	public static final int getPrewDrawable(int pos) {
+	public static final int getPreviewDrawable(int pos) {
 		if (pos >= 0 && pos < previewArr.length) {
 			return previewArr[pos];
 		} else {
@@ -67,8 +67,8 @@ public class IdContainer {
 	}
 
 	public static final int getAudioPath(int pos) {
-		if (pos >= 0 && pos < auidoPaths.length) {
-			return auidoPaths[pos];
+		if (pos >= 0 && pos < audioPaths.length) {
+			return audioPaths[pos];
 		} else {
 			return -1;
 		}

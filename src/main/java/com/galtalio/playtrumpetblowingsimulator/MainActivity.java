@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			return IdContainer.getPrevSize();
+			return IdContainer.getPreviewSize();
 		}
 
 		@Override
@@ -211,7 +211,7 @@ public class MainActivity extends Activity {
 				imageView = (ImageView) getLayoutInflater().inflate(R.layout.item_gallery_image, parent, false);
 			}
 
-			imageLoader.displayImage("drawable://"+IdContainer.getPrewDrawable(position), imageView, options);
+			imageLoader.displayImage("drawable://"+IdContainer.getPreviewDrawable(position), imageView, options);
 			return imageView;
 		}
 	}
