@@ -79,14 +79,14 @@ public class MainActivity extends Activity {
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				startImagePagerActivity(position);
+				startFullscreenActivity(position);
 			}
 		});
 		
 		setAdMob();
 	}
 
-	private void startImagePagerActivity(int position) {
+	private void startFullscreenActivity(int position) {
 		Intent intent = new Intent(this, Fullscreen.class);
 		intent.putExtra(ANIMATION_INTENT, position);
 		startActivityForResult(intent, ANIMATION_CODE);
